@@ -1,0 +1,36 @@
+package com.nokia.em.bts.rp.master.connection;
+
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+class SyncStartTask extends BackgroundTask
+{
+    final  SnapshotBTSConnectionImpl connection;
+    SyncStartTask(final SnapshotBTSConnectionImpl connection)
+    {
+        super();
+        this.connection = connection;
+    }
+
+    @Override
+    protected Object execute() {
+        try {
+            Thread.sleep(5000L);
+        }
+        catch (Exception ex2) {
+            connection.log.warn(ex2);
+        }
+        if (connection.timeSync != null) {
+            if (connection.timeOffsetSet) {
+                connection.timeSync.timeOffsetChanged(0L);
+            }
+            else {
+                connection.timeSync.timeOffsetCleared();
+            }
+            if (connection.timeZone != null) {
+                connection.timeSync.timeZoneChanged(connection.timeZone);
+            }
+        }
+        return true;
+    }
+
+}
