@@ -21,10 +21,10 @@ class ConnectTask extends BackgroundTask
             connection.connected = true;
             connection.log.debug(STRINGS[3]);
             new RequestTask(this, connectRequest).start();
-            synchronized (this) {
+            synchronized (connection) {
                 try {
                     while (connection.connected) {
-                        wait();
+                        connection.wait();
                     }
                 }
                 catch (Exception ex12) {
@@ -65,7 +65,7 @@ class ConnectTask extends BackgroundTask
     private static String decode(final String s) {
         final char[] charArray = s.toCharArray();
         int i = 0;
-        do {
+        while (i < charArray.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -86,7 +86,7 @@ class ConnectTask extends BackgroundTask
             }
             charArray[i] ^= mask;
             ++i;
-        } while (i < charArray.length);
+        }
         return new String(charArray).intern();
     }
 }

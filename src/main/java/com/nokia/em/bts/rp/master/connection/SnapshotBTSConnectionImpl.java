@@ -50,7 +50,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     private static String decode(final String s) {
         final char[] charArray = s.toCharArray();
         int i = 0;
-        do {
+        while (i < charArray.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -71,7 +71,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
             }
             charArray[i] ^= mask;
             ++i;
-        } while (i < charArray.length);
+        }
         return new String(charArray).intern();
     }
     

@@ -21,13 +21,13 @@ class SyncStartTask extends BackgroundTask
         }
         if (connection.timeSync != null) {
             if (connection.timeOffsetSet) {
-                connection.timeSync.timeOffsetChanged(0L);
+                connection.timeSync.setTime(0L);
             }
             else {
-                connection.timeSync.timeOffsetCleared();
+                connection.timeSync.stop();
             }
             if (connection.timeZone != null) {
-                connection.timeSync.timeZoneChanged(connection.timeZone);
+                connection.timeSync.setTimeZone(connection.timeZone);
             }
         }
         return true;

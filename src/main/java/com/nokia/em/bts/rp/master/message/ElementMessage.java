@@ -11,7 +11,7 @@ public class ElementMessage extends BaseMessage2 {
 	private final static String[] labels;
 	static {
 		// strings are stored XOR-encoded with a 5-byte key
-		String[] array = new String[15];
+		String[] array = new String[16];
 		labels = array;
 		int idx = 0;
 		{

@@ -64,16 +64,15 @@ public class TransferMessage extends BaseMessage {
 	private int code = -1;
 
 	/**
-	 * XORs every character with a rotating five-value key; the first
-	 * character is always processed, even for very short input.
+	 * XORs every character with a rotating five-value key.
 	 */
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int position = 0;
-		do {
+		while (position < chars.length) {
 			chars[position] = (char) (chars[position] ^ keyAt(position));
 			position++;
-		} while (position < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

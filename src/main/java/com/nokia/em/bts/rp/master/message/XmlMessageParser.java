@@ -72,7 +72,7 @@ public class XmlMessageParser implements MessageDecoder {
                      }
                   }
                   if (nodes.getLength() == 1) {
-                     xmlMessage = new ParameterMessage(type);
+                     xmlMessage = new DefaultMessage(type);
                 	  }
             } else {
                String nName = nodes.item(i).getNodeName();

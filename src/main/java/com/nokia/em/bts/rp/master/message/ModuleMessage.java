@@ -1,0 +1,13 @@
+package com.nokia.em.bts.rp.master.message;
+
+import org.w3c.dom.Node;
+
+/**
+ * Reply element that carries nothing read beyond its type.
+ */
+public class ModuleMessage extends BaseMessage2 {
+
+	public ModuleMessage(int type, Node node) {
+		super(type);
+	}
+}
