@@ -25,38 +25,46 @@ public final class SnapshotMain {
         SnapshotBTSConnectionImpl connection = new SnapshotBTSConnectionImpl(timeSynchronizer);
         connection.start();
         connection.addHandShakeListener(new HandShakeListener() {
+            @Override
             public void handShakeFailed(int reason) {
                 System.out.println("handshake failed: " + reason);
             }
 
+            @Override
             public void protocolVersionMismatch(int protocolVersion, int expectedProtocolVersion) {
                 System.out.println("protocol version " + protocolVersion + ", expected " + expectedProtocolVersion);
             }
 
+            @Override
             public void softwareVersionMismatch(int softwareVersion, int expectedSoftwareVersion) {
                 System.out.println("software version " + softwareVersion + ", expected " + expectedSoftwareVersion);
             }
 
+            @Override
             public void handShakeCompleted(HttpMessage response) {
                 System.out.println("handshake completed, response: " + response);
             }
         });
         connection.addConnectionInfoListener(new ConnectionInfoListener() {
+            @Override
             public void btsConnected() {
                 System.out.println("station connected");
             }
 
+            @Override
             public void btsDisconnected() {
                 System.out.println("station disconnected");
             }
         });
         final CountDownLatch synced = new CountDownLatch(1);
         timeSynchronizer.start2(new SyncListener() {
+            @Override
             public void onSyncDone() {
                 System.out.println("time synchronized");
                 synced.countDown();
             }
 
+            @Override
             public void onSyncFailed() {
                 System.out.println("time synchronization failed");
                 synced.countDown();
