@@ -73,10 +73,7 @@ public class SectorMessage extends BaseMessage2 {
 		version = number(alarm, "version");
 		attributes = readMap(child(alarm, "attributes"));
 		extraAttributes = readMap(child(alarm, "extraAttributes"));
-		Element detailsNode = child(alarm, "details");
-		for (Node field = detailsNode == null ? null : detailsNode.getFirstChild(); field != null; field = field.getNextSibling()) {
-			readDetail(field.getNodeName(), field.getTextContent().trim());
-		}
+		readMap(child(alarm, "details")).forEach(this::readDetail);
 		Element childrenNode = child(alarm, "children");
 		for (Node entry = childrenNode == null ? null : childrenNode.getFirstChild(); entry != null; entry = entry.getNextSibling()) {
 			if (entry.getNodeType() == Node.ELEMENT_NODE) {
