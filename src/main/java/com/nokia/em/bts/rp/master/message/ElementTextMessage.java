@@ -54,7 +54,7 @@ public class ElementTextMessage extends BaseMessage2
         super(clientId);
         
         NodeList nodes = node.getOwnerDocument().getElementsByTagName(tagNames[0]);
-        if(nodes.getLength()==0)
+        if(nodes.getLength()==0 || nodes.item(0).getFirstChild()==null)
         {
             Logger.getLogger(getClass()).error(tagNames[1]);
             

@@ -89,11 +89,11 @@ public class FileTransferListMessage   extends BaseMessage2
                 
                 if(nodeData.getNodeName().compareTo(tagNames[1])==0 && nodeData.getFirstChild()!=null)
                     entry.setPath(nodeData.getFirstChild().getNodeValue().trim());
-                else if(nodeData.getNodeName().compareTo(tagNames[3])==0)
+                else if(nodeData.getNodeName().compareTo(tagNames[3])==0 && nodeData.getFirstChild()!=null)
                     entry.setHost(nodeData.getFirstChild().getNodeValue().trim());
-                else if(nodeData.getNodeName().compareTo(tagNames[4])==0)
+                else if(nodeData.getNodeName().compareTo(tagNames[4])==0 && nodeData.getFirstChild()!=null)
                     entry.setUser(nodeData.getFirstChild().getNodeValue().trim());
-                else if(nodeData.getNodeName().compareTo(tagNames[0])==0)
+                else if(nodeData.getNodeName().compareTo(tagNames[0])==0 && nodeData.getFirstChild()!=null)
                     entry.setPassword(nodeData.getFirstChild().getNodeValue().trim().toCharArray());
                 
             }

@@ -112,13 +112,13 @@ public class ParsedMessage extends BaseMessage2 {
                statusInfo.setFlag(ParsedMessage.lookupStrings[21].equalsIgnoreCase(node.getFirstChild().getNodeValue()));
             }
          }
-         else if ( ParsedMessage.lookupStrings[25].equals(node.getNodeName()) ) {
+         else if ( ParsedMessage.lookupStrings[25].equals(node.getNodeName()) && node.hasChildNodes() ) {
             statusInfo.setCode(node.getFirstChild().getNodeValue().trim());
          }
-         else if ( ParsedMessage.lookupStrings[22].equals(node.getNodeName()) ) {
+         else if ( ParsedMessage.lookupStrings[22].equals(node.getNodeName()) && node.hasChildNodes() ) {
             statusInfo.setText(node.getFirstChild().getNodeValue().trim());
          }
-         else if ( ParsedMessage.lookupStrings[24].equals(node.getNodeName()) ) {
+         else if ( ParsedMessage.lookupStrings[24].equals(node.getNodeName()) && node.hasChildNodes() ) {
             statusInfo.setStatus(node.getFirstChild().getNodeValue().trim());
          }
         
@@ -132,16 +132,16 @@ public class ParsedMessage extends BaseMessage2 {
       int i = 0;
       while ( i < list.getLength() ) {
          Node node = list.item(i);
-         if ( ParsedMessage.lookupStrings[0].equals(node.getNodeName()) ) {
+         if ( ParsedMessage.lookupStrings[0].equals(node.getNodeName()) && node.hasChildNodes() ) {
             configInfo.setName(node.getFirstChild().getNodeValue().trim());
          }
-         else if ( ParsedMessage.lookupStrings[2].equals(node.getNodeName()) ) {
+         else if ( ParsedMessage.lookupStrings[2].equals(node.getNodeName()) && node.hasChildNodes() ) {
             configInfo.setType(node.getFirstChild().getNodeValue().trim());
          }
-         else if ( ParsedMessage.lookupStrings[3].equals(node.getNodeName()) ) {
+         else if ( ParsedMessage.lookupStrings[3].equals(node.getNodeName()) && node.hasChildNodes() ) {
             configInfo.setVersion(node.getFirstChild().getNodeValue().trim());
          }
-         else if ( ParsedMessage.lookupStrings[1].equals(node.getNodeName()) ) {
+         else if ( ParsedMessage.lookupStrings[1].equals(node.getNodeName()) && node.hasChildNodes() ) {
             configInfo.setValue(node.getFirstChild().getNodeValue().trim());
          }
           

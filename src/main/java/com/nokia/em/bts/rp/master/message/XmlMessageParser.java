@@ -1,6 +1,6 @@
 package com.nokia.em.bts.rp.master.message;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -11,7 +11,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -29,6 +31,12 @@ public class XmlMessageParser implements MessageDecoder {
 		public void warning(SAXParseException exception) {
 		}
 	};
+	// external DTDs and entities are read as empty: a reply never makes the parser open a file or a connection
+	private final EntityResolver entityResolver=new EntityResolver() {
+		public InputSource resolveEntity(String publicId, String systemId) {
+			return new InputSource(new StringReader(""));
+		}
+	};
 	public XmlMessageParser() {
 		DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
 		documentBuilderFactory.setValidating(true);
@@ -41,6 +49,7 @@ public class XmlMessageParser implements MessageDecoder {
 		try {
 			this.documentBuilder = documentBuilderFactory.newDocumentBuilder();
 			this.documentBuilder.setErrorHandler(errorHandler);
+			this.documentBuilder.setEntityResolver(entityResolver);
 		} catch (ParserConfigurationException ex) {
 			logger.error(strings[37], ex);
 		}
@@ -53,9 +62,9 @@ public class XmlMessageParser implements MessageDecoder {
       int count = 0;
       int offset = 0;
       try {
-         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
-               httpMessage.getBody().getBytes());
-         Document dom = this.documentBuilder.parse(byteArrayInputStream);
+         InputSource inputSource = new InputSource(new StringReader(
+               httpMessage.getBody()));
+         Document dom = this.documentBuilder.parse(inputSource);
          Element root = dom.getDocumentElement();
          if (root.getNodeName().compareTo(strings[36]) == 0) {
             NodeList nodes = root.getChildNodes();

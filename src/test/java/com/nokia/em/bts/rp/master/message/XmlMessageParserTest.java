@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
 
 import com.nokia.em.bts.rp.master.connection.HttpMessage;
@@ -24,6 +27,13 @@ class XmlMessageParserTest {
     @Test
     void replyBodyWithoutTheHiddenRootNameGivesNoMessage() throws Exception {
         HttpMessage reply = new HttpMessage(200, "<reply><header><type>3</type><count>1</count></header><list/></reply>");
+        assertNull(new XmlMessageParser().parseMessage(reply));
+    }
+
+    @Test
+    void replyNamingAnExternalDtdIsParsedWithoutReadingIt(@TempDir Path folder) throws Exception {
+        String dtd = folder.resolve("reply.dtd").toUri().toString();
+        HttpMessage reply = new HttpMessage(200, "<!DOCTYPE reply SYSTEM \"" + dtd + "\"><reply><header/></reply>");
         assertNull(new XmlMessageParser().parseMessage(reply));
     }
 
