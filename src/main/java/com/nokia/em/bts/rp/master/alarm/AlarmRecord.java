@@ -561,7 +561,7 @@ public class AlarmRecord
          String value = properties.get(key);
 
          Node node;
-         NodeList parentList = parent.getElementsByTagName(key);
+         NodeList parentList = ((Element) extraAttributesNode).getElementsByTagName(key);
          if (parentList.getLength() == 0)
          {
             node = parent.createElement(key);
@@ -595,8 +595,12 @@ public class AlarmRecord
       for (int i = 0; i < children.getLength(); ++i)
       {
          Node child = children.item(i);
+         if (child.getNodeType() != Node.ELEMENT_NODE)
+         {
+            continue;
+         }
          String key = child.getNodeName();
-         String value = child.getFirstChild().getNodeValue().trim();
+         String value = child.hasChildNodes() ? child.getFirstChild().getNodeValue().trim() : "";
          putProperty(key, value);
       }
    }
@@ -673,12 +677,22 @@ public class AlarmRecord
          return false;
       }
 
+      if ((this.alarmId == null) && (record.alarmId != null))
+      {
+         return false;
+      }
+
       if (this.priority != record.priority)
       {
          return false;
       }
 
       if ((this.location != null) && (!this.location.equals(record.location)))
+      {
+         return false;
+      }
+
+      if ((this.location == null) && (record.location != null))
       {
          return false;
       }
