@@ -49,8 +49,7 @@ class SyncTask extends BackgroundTask {
       protected void done() {
           if ( outer.isReady()) {
               listener.onSyncDone();
-              if (!TimeSynchronizer.toggle)
-                  return;
+              return;
           }
           listener.onSyncFailed();
       }

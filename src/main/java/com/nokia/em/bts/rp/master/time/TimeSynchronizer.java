@@ -39,23 +39,23 @@ public class TimeSynchronizer implements TimeSource, BtsStateListener {
     @Override
     public Calendar getCalendar() {
         Calendar r = Calendar.getInstance();
-        if (MasterContext.isTimeZoneForced()) {
-            if (!isReady()) {
-                r.setTimeZone(timeZone);
+        synchronized (lock) {
+            if (MasterContext.isTimeZoneForced()) {
+                if (!isReady()) {
+                    r.setTimeZone(timeZone);
+                    return r;
+                }
+            } else if (!isReady()) {
                 return r;
             }
-        } else if (!isReady()) {
-            return r;
-        }
-        r.setTimeZone(timeZone);
+            r.setTimeZone(timeZone);
 
-        if (offset > Integer.MAX_VALUE || offset < Integer.MIN_VALUE) {
-            r.add(Calendar.SECOND, (int) (offset / 1000));
-            if (toggle) {
+            if (offset > Integer.MAX_VALUE || offset < Integer.MIN_VALUE) {
+                r.add(Calendar.SECOND, (int) (offset / 1000));
+                r.add(Calendar.MILLISECOND, (int) (offset % 1000));
+            } else
                 r.add(Calendar.MILLISECOND, (int) offset);
-            }
-        } else
-            r.add(Calendar.MILLISECOND, (int) offset);
+        }
         return r;
     }
 

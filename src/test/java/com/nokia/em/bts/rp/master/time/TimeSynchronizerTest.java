@@ -1,17 +1,21 @@
 package com.nokia.em.bts.rp.master.time;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.nokia.em.bts.rp.master.MasterContext;
+import com.nokia.em.bts.rp.master.message.BaseMessage;
 
 class TimeSynchronizerTest {
 
@@ -19,19 +23,29 @@ class TimeSynchronizerTest {
 
     private final CompletableFuture<String> result = new CompletableFuture<>();
 
+    private final BlockingQueue<String> calls = new LinkedBlockingQueue<>();
+
     private final SyncListener listener = new SyncListener() {
         public void onSyncDone() {
             result.complete("done");
+            calls.add("done");
         }
 
         public void onSyncFailed() {
             result.complete("failed");
+            calls.add("failed");
         }
     };
 
     @AfterEach
     void clearForcedZone() {
         System.clearProperty(MasterContext.TIME_ZONE_FORCED_PROPERTY);
+    }
+
+    @AfterEach
+    void clearToggle() {
+        TimeSynchronizer.toggle = false;
+        BaseMessage.syncCounter = 0;
     }
 
     @Test
@@ -66,5 +80,36 @@ class TimeSynchronizerTest {
         Calendar calendar = synchronizer.getCalendar();
         assertEquals(TOKYO, calendar.getTimeZone());
         assertTrue(Math.abs(calendar.getTimeInMillis() - System.currentTimeMillis()) < 5000L);
+    }
+
+    @Test
+    void offsetBeyondTheIntRangeShiftsTheCalendarToTheMillisecond() {
+        long offset = 30L * 24 * 3600 * 1000 + 999;
+        TimeSynchronizer synchronizer = new TimeSynchronizer();
+        synchronizer.setTime(offset);
+        synchronizer.setTimeZone(TOKYO);
+        for (boolean toggle : new boolean[] {false, true}) {
+            TimeSynchronizer.toggle = toggle;
+            long before = System.currentTimeMillis();
+            long shifted = synchronizer.getCalendar().getTimeInMillis();
+            long after = System.currentTimeMillis();
+            assertTrue(shifted >= before + offset && shifted <= after + offset, "toggle " + toggle);
+        }
+    }
+
+    @Test
+    void syncEndedWhileTheToggleIsSetIsOnlyDone() throws Exception {
+        TimeSynchronizer synchronizer = new TimeSynchronizer();
+        synchronizer.setTimeZone(TOKYO);
+        TimeSynchronizer.toggle = true;
+        synchronizer.start2(listener);
+        String first = null;
+        // the task waits once before it looks, so the time is pushed until it is told
+        for (int i = 0; i < 500 && first == null; i++) {
+            synchronizer.setTime(0L);
+            first = calls.poll(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("done", first);
+        assertNull(calls.poll(500, TimeUnit.MILLISECONDS));
     }
 }
