@@ -173,7 +173,9 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
             else if (softwareVersion != expectedSoftwareVersion) {
                 handShakeListener.softwareVersionMismatch(softwareVersion, expectedSoftwareVersion);
             }
-            handShakeListener.handShakeCompleted(connectRequest.getResponse());
+            else {
+                handShakeListener.handShakeCompleted(connectRequest.getResponse());
+            }
         }
     }
 

@@ -77,8 +77,8 @@ class SnapshotBTSConnectionImplTest {
         assertTrue(connection.isBTSConnected());
         connection.addConnectionInfoListener(connectionListener("second"));
         synchronized (this) {
-            // the request is never accepted, so the handshake fails with reason 2
-            assertEquals(List.of("first disconnected", "failed 2", "completed", "first connected", "second connected"), events);
+            // the request is never accepted, so the handshake fails with reason 2 and does not complete
+            assertEquals(List.of("first disconnected", "failed 2", "first connected", "second connected"), events);
         }
 
         Thread connectTask = Thread.getAllStackTraces().keySet().stream()
