@@ -237,6 +237,7 @@ public class XmlFileUtils {
 			while ((tmpCount = decodeInput.read(tmpBuffer)) > 0) {
 				decodeOutput.write(tmpBuffer, 0, tmpCount);
 			}
+			decodeOutput.close();
 			return archive;
 		} catch (IOException e) {
 			log.error(TEXT[16], e);
@@ -284,6 +285,7 @@ public class XmlFileUtils {
 			while ((ok = bufferedInputStream.read(buf)) > 0) {
 				bufferedOutputStream.write(buf, 0, ok);
 			}
+			bufferedOutputStream.close();
 			return target;
 		} catch (IOException e) {
 			log.error(TEXT[23], e);
