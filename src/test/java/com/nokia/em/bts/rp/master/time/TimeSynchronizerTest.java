@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -21,18 +20,14 @@ class TimeSynchronizerTest {
 
     private static final TimeZone TOKYO = TimeZone.getTimeZone("Asia/Tokyo");
 
-    private final CompletableFuture<String> result = new CompletableFuture<>();
-
     private final BlockingQueue<String> calls = new LinkedBlockingQueue<>();
 
     private final SyncListener listener = new SyncListener() {
         public void onSyncDone() {
-            result.complete("done");
             calls.add("done");
         }
 
         public void onSyncFailed() {
-            result.complete("failed");
             calls.add("failed");
         }
     };
@@ -54,7 +49,7 @@ class TimeSynchronizerTest {
         synchronizer.start2(listener);
         synchronizer.setTime(3600000L);
         synchronizer.setTimeZone(TOKYO);
-        assertEquals("done", result.get(5, TimeUnit.SECONDS));
+        assertEquals("done", calls.poll(5, TimeUnit.SECONDS));
 
         long expected = System.currentTimeMillis() + 3600000L;
         Calendar calendar = synchronizer.getCalendar();
@@ -67,7 +62,7 @@ class TimeSynchronizerTest {
         TimeSynchronizer synchronizer = new TimeSynchronizer();
         synchronizer.start2(listener);
         synchronizer.stop();
-        assertEquals("failed", result.get(5, TimeUnit.SECONDS));
+        assertEquals("failed", calls.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
