@@ -49,9 +49,9 @@ public class ElementTextMessage extends BaseMessage2
         return new String(chars).intern();
     }
 
-    public ElementTextMessage(int clientId, Node node)
+    public ElementTextMessage(int type, Node node)
     {
-        super(clientId);
+        super(type);
         
         NodeList nodes = node.getOwnerDocument().getElementsByTagName(tagNames[0]);
         if(nodes.getLength()==0 || nodes.item(0).getFirstChild()==null)

@@ -54,20 +54,20 @@ public class ErrorCodeMessage    extends BaseMessage2
         return new String(chars).intern();
     }
     
-    public ErrorCodeMessage(int parentId, int code)
+    public ErrorCodeMessage(int type, int code)
     {
-        super(parentId);
+        super(type);
         
         this.code = code;        
     }
 
-    public ErrorCodeMessage(int parentId, Node node) throws Exception
+    public ErrorCodeMessage(int type, Node node) throws Exception
     {
-        super(parentId);
+        super(type);
         
         code = -1;
         
-        NodeList nodesErrorCode = node.getOwnerDocument().getElementsByTagName(tagNames[3]);;
+        NodeList nodesErrorCode = node.getOwnerDocument().getElementsByTagName(tagNames[3]);
         
         if(nodesErrorCode.getLength() == 0)
             code = 34;

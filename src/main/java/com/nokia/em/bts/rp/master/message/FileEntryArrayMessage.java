@@ -10,7 +10,7 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransferEntry;
 
 public class FileEntryArrayMessage extends BaseMessage2 {
 	
-	private List entries = new ArrayList<>(1);
+	private List<FileTransferEntry> entries = new ArrayList<>(1);
 	
 	private static final String[] tagNames;
 	private static final String constantG;
@@ -108,7 +108,7 @@ public class FileEntryArrayMessage extends BaseMessage2 {
 	}
 	
 	public final FileTransferEntry[] getEntryArray() {
-		return (FileTransferEntry[]) this.entries.toArray(new FileTransferEntry[0]);
+		return this.entries.toArray(new FileTransferEntry[0]);
 	}
 
 	// strings are stored XOR-encoded with a five-value repeating key

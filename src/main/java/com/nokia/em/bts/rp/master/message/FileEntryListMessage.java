@@ -151,7 +151,7 @@ public class FileEntryListMessage extends BaseMessage2 {
 				}
 
 				// only text nodes may appear besides the known elements
-				if(children.item(index).getNodeType() != 3) {
+				if(children.item(index).getNodeType() != Node.TEXT_NODE) {
 					throw new InstantiationException(tagNames[1]);
 				}
 			}

@@ -60,16 +60,16 @@ public class FileTransferListMessage   extends BaseMessage2
         return new String(chars).intern();
     }
     
-    public FileTransferListMessage(int parentId, FileTransferEntry entry)
+    public FileTransferListMessage(int type, FileTransferEntry entry)
     {
-        super(parentId);
+        super(type);
 
         entries.add(entry);
     }
     
-    public FileTransferListMessage(int clientId, Node node)
+    public FileTransferListMessage(int type, Node node)
     {
-        super(clientId);
+        super(type);
         
         Node nodeEntry;
 

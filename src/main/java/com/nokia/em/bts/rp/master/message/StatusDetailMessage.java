@@ -57,9 +57,9 @@ public class StatusDetailMessage extends BaseMessage2
     private String detail = "";
     private int code;
     
-    public StatusDetailMessage(int clientId, Node node) throws Exception
+    public StatusDetailMessage(int type, Node node) throws Exception
     {
-        super(clientId);
+        super(type);
         
         NodeList nodes = node.getOwnerDocument().getElementsByTagName(tagNames[4]);
         if(nodes.getLength()==0)
