@@ -57,7 +57,7 @@ public final class SnapshotMain {
             }
         });
         final CountDownLatch synced = new CountDownLatch(1);
-        timeSynchronizer.start2(new SyncListener() {
+        timeSynchronizer.start(new SyncListener() {
             @Override
             public void onSyncDone() {
                 System.out.println("time synchronized");

@@ -11,19 +11,19 @@ class SyncTask extends BackgroundTask {
       private static final String[] S = new String[]
     {decode(""), decode("")};
 
-      final TimeSynchronizer outer;
+      final TimeSynchronizer synchronizer;
       private final SyncListener listener;
 
-      SyncTask(TimeSynchronizer outer, SyncListener listener) {
-          this.outer = outer;
+      SyncTask(TimeSynchronizer synchronizer, SyncListener listener) {
+          this.synchronizer = synchronizer;
           this.listener = listener;
       }
 
       @Override
       protected Object doInBackground() throws Exception {
           boolean toggle = TimeSynchronizer.toggle;
-          synchronized (outer.lock) {
-              outer.log.debug(S[1]);
+          synchronized (synchronizer.lock) {
+              synchronizer.log.debug(S[1]);
               boolean run = true;
               if (toggle) {
                   BaseMessage.syncCounter++;
@@ -31,12 +31,12 @@ class SyncTask extends BackgroundTask {
               }
               while (true) {
                   if (run) {
-                      if ( outer.isReady() || outer.changed) {
-                          outer.log.debug(S[0] + outer.timeZone.getID() + " " + outer.offset);
+                      if ( synchronizer.isReady() || synchronizer.changed) {
+                          synchronizer.log.debug(S[0] + synchronizer.timeZone.getID() + " " + synchronizer.offset);
                           return Boolean.TRUE;
                       }
                   }
-                  outer.lock.wait();
+                  synchronizer.lock.wait();
                   run = true;
               }
           }
@@ -47,7 +47,7 @@ class SyncTask extends BackgroundTask {
        */
       @Override
       protected void done() {
-          if ( outer.isReady()) {
+          if ( synchronizer.isReady()) {
               listener.onSyncDone();
               return;
           }

@@ -14,7 +14,7 @@ public interface TimeSource {
      *
      * @param listener told of the end of the synchronization
      */
-    void start2(SyncListener listener);
+    void start(SyncListener listener);
 
     void setListener(SyncListener listener);
 

@@ -38,25 +38,25 @@ public class TimeSynchronizer implements TimeSource, BtsStateListener {
      */
     @Override
     public Calendar getCalendar() {
-        Calendar r = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         synchronized (lock) {
             if (MasterContext.isTimeZoneForced()) {
                 if (!isReady()) {
-                    r.setTimeZone(timeZone);
-                    return r;
+                    calendar.setTimeZone(timeZone);
+                    return calendar;
                 }
             } else if (!isReady()) {
-                return r;
+                return calendar;
             }
-            r.setTimeZone(timeZone);
+            calendar.setTimeZone(timeZone);
 
             if (offset > Integer.MAX_VALUE || offset < Integer.MIN_VALUE) {
-                r.add(Calendar.SECOND, (int) (offset / 1000));
-                r.add(Calendar.MILLISECOND, (int) (offset % 1000));
+                calendar.add(Calendar.SECOND, (int) (offset / 1000));
+                calendar.add(Calendar.MILLISECOND, (int) (offset % 1000));
             } else
-                r.add(Calendar.MILLISECOND, (int) offset);
+                calendar.add(Calendar.MILLISECOND, (int) offset);
         }
-        return r;
+        return calendar;
     }
 
 
@@ -135,11 +135,9 @@ public class TimeSynchronizer implements TimeSource, BtsStateListener {
      * Starts {@link SyncTask}
      */
     @Override
-    public synchronized void start2(SyncListener listener) {
-        String c = getClass().toString();
-        log.debug(c);
-        SyncTask w = new SyncTask(this, listener);
-        w.start();
+    public synchronized void start(SyncListener listener) {
+        log.debug(getClass().toString());
+        new SyncTask(this, listener).start();
 
     }
 

@@ -46,7 +46,7 @@ class TimeSynchronizerTest {
     @Test
     void timeAndZoneEndTheSyncAndShiftTheCalendar() throws Exception {
         TimeSynchronizer synchronizer = new TimeSynchronizer();
-        synchronizer.start2(listener);
+        synchronizer.start(listener);
         synchronizer.setTime(3600000L);
         synchronizer.setTimeZone(TOKYO);
         assertEquals("done", calls.poll(5, TimeUnit.SECONDS));
@@ -60,7 +60,7 @@ class TimeSynchronizerTest {
     @Test
     void stopBeforeReadyFailsTheSync() throws Exception {
         TimeSynchronizer synchronizer = new TimeSynchronizer();
-        synchronizer.start2(listener);
+        synchronizer.start(listener);
         synchronizer.stop();
         assertEquals("failed", calls.poll(5, TimeUnit.SECONDS));
     }
@@ -97,7 +97,7 @@ class TimeSynchronizerTest {
         TimeSynchronizer synchronizer = new TimeSynchronizer();
         synchronizer.setTimeZone(TOKYO);
         TimeSynchronizer.toggle = true;
-        synchronizer.start2(listener);
+        synchronizer.start(listener);
         String first = null;
         // the task waits once before it looks, so the time is pushed until it is told
         for (int i = 0; i < 500 && first == null; i++) {
