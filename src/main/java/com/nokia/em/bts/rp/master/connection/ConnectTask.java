@@ -27,15 +27,15 @@ class ConnectTask extends BackgroundTask
                         connection.wait();
                     }
                 }
-                catch (Exception ex12) {
-                    connection.log.debug(STRINGS[2], ex12);
+                catch (Exception ex) {
+                    connection.log.debug(STRINGS[2], ex);
                 }
             }
             connection.log.debug(STRINGS[5]);
         }
-        catch (Exception ex2) {
+        catch (Exception ex) {
             connection.connected = false;
-            connection.log.error(STRINGS[4], ex2);
+            connection.log.error(STRINGS[4], ex);
             connection.reEstablishConnection();
         }
         return true;
@@ -48,7 +48,7 @@ class ConnectTask extends BackgroundTask
             connection.log.debug(STRINGS[1]);
             connection.log.debug(STRINGS[0]);
             MasterContext.handleDisconnect();
-            connection.execute();
+            connection.notifyBtsDisconnected();
             connection.connected = false;
         }
     }

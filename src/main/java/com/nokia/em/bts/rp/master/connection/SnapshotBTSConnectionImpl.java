@@ -89,11 +89,11 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
 
     private void loadState() {
-        final String s = new StringBuilder(String.valueOf(MasterContext.getHomeUrl().getFile())).append(MasterContext.FILE_SEPARATOR).append(STRINGS[3]).append(
+        final String path = new StringBuilder(String.valueOf(MasterContext.getHomeUrl().getFile())).append(MasterContext.FILE_SEPARATOR).append(STRINGS[3]).append(
                 MasterContext.FILE_SEPARATOR).append(STRINGS[4]).append(STRINGS[6]).toString();
         BufferedReader bufferedReader = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(s))));
+            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(path))));
             timeDiff1900Century = Long.parseLong(bufferedReader.readLine());
             timeOffsetSet = Boolean.valueOf(bufferedReader.readLine());
             timeZone = TimeZone.getTimeZone(bufferedReader.readLine());
@@ -102,18 +102,18 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
             log.debug(STRINGS[1]);
             timeDiff1900Century = 0L;
         }
-        catch (NumberFormatException ex2) {
-            log.error(STRINGS[2], ex2);
+        catch (NumberFormatException ex) {
+            log.error(STRINGS[2], ex);
         }
-        catch (Exception ex3) {
-            log.error(STRINGS[5], ex3);
+        catch (Exception ex) {
+            log.error(STRINGS[5], ex);
         }
         finally {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
                 }
-                catch (IOException ex4) {}
+                catch (IOException ex) {}
             }
         }
     }
@@ -122,12 +122,12 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
         new SyncStartTask(this).start();
     }
 
-    final void execute() {
+    final void notifyBtsDisconnected() {
         Vector clone;
         synchronized (this) {
             clone = (Vector) connectionInfoListeners.clone();
         }
-        for (int n2 = clone.size(), i = 0; i < n2; ++i) {
+        for (int count = clone.size(), i = 0; i < count; ++i) {
             ((ConnectionInfoListener) clone.elementAt(i)).btsDisconnected();
         }
     }
@@ -139,7 +139,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
         synchronized (this) {
             clone = (Vector) connectionInfoListeners.clone();
         }
-        for (int n2 = clone.size(), i = 0; i < n2; ++i) {
+        for (int count = clone.size(), i = 0; i < count; ++i) {
             ((ConnectionInfoListener) clone.elementAt(i)).btsConnected();
         }
     }
@@ -240,7 +240,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
 
     @Override
-    public BaseMessage receiveFromBTS(final int n, final long n2) {
+    public BaseMessage receiveFromBTS(final int n, final long timeout) {
         log.error(STRINGS[9]);
         return null;
     }
@@ -280,13 +280,13 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
     
     @Override
-    public void deleteTempFiles(final long n) {
+    public void deleteTempFiles(final long age) {
         try {
-            if (n < 1L) {
+            if (age < 1L) {
                 FileTransferManager.getInstance().deleteTempFiles(4000L);
             }
             else {
-                FileTransferManager.getInstance().deleteTempFiles(n);
+                FileTransferManager.getInstance().deleteTempFiles(age);
             }
         }
         catch (NumberFormatException ex) {
@@ -333,7 +333,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
 
     @Override
-    public void connect(final String s, final int n) {
+    public void connect(final String host, final int port) {
         new ConnectTask(this).start();
     }
 

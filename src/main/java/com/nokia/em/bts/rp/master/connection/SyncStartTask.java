@@ -16,8 +16,8 @@ class SyncStartTask extends BackgroundTask
         try {
             Thread.sleep(5000L);
         }
-        catch (Exception ex2) {
-            connection.log.warn(ex2);
+        catch (Exception ex) {
+            connection.log.warn(ex);
         }
         if (connection.timeSync != null) {
             if (connection.timeOffsetSet) {
