@@ -188,11 +188,11 @@ public class XmlFileUtils {
 
 	/** Helper to create a temporary decoded file out of zipped file. **/
 	private static File createDecodedTemp(File file, String requestedParser) {
-		File archive = null;
+		File target = null;
 		try {
-			archive = File.createTempFile(TEXT[18], TEXT[19]);
-			archive.deleteOnExit();
-			return copyDecoded(file, requestedParser, archive);
+			target = File.createTempFile(TEXT[18], TEXT[19]);
+			target.deleteOnExit();
+			return copyDecoded(file, requestedParser, target);
 		} catch (IOException e) {
 			log.error(TEXT[17], e);
 			return null;
@@ -226,19 +226,19 @@ public class XmlFileUtils {
 	}
 
 	/** Helper for decoding from given parser to given file. **/
-	private static File copyDecoded(File file, String requestedParser, File archive) {
+	private static File copyDecoded(File file, String requestedParser, File target) {
 		byte[] tmpBuffer = new byte[4096];
 		BufferedInputStream decodeInput = null;
 		BufferedOutputStream decodeOutput = null;
 		try {
 			decodeInput = new BufferedInputStream(openDecodingStream(file, requestedParser));
-			decodeOutput = new BufferedOutputStream(new FileOutput(archive));
+			decodeOutput = new BufferedOutputStream(new FileOutput(target));
 			int tmpCount = 0;
 			while ((tmpCount = decodeInput.read(tmpBuffer)) > 0) {
 				decodeOutput.write(tmpBuffer, 0, tmpCount);
 			}
 			decodeOutput.close();
-			return archive;
+			return target;
 		} catch (IOException e) {
 			log.error(TEXT[16], e);
 			return null;
@@ -281,9 +281,9 @@ public class XmlFileUtils {
 			bufferedInputStream = new BufferedInputStream(new FileInputStream(source));
 			bufferedOutputStream = new BufferedOutputStream(new GZIPOutputStream(new FileOutput(target)));
 
-			int ok = 0;
-			while ((ok = bufferedInputStream.read(buf)) > 0) {
-				bufferedOutputStream.write(buf, 0, ok);
+			int count = 0;
+			while ((count = bufferedInputStream.read(buf)) > 0) {
+				bufferedOutputStream.write(buf, 0, count);
 			}
 			bufferedOutputStream.close();
 			return target;
@@ -321,7 +321,7 @@ public class XmlFileUtils {
 		DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
 		int test = in.readInt();
 		in.close();
-		return test == 1347093252 ? true : false;
+		return test == 1347093252;
 	}
 
 	/**
@@ -350,7 +350,7 @@ public class XmlFileUtils {
 		bytes[1] = in.readByte();
 		in.close();
 		int test = bytes[0] & 0xFF | (bytes[1] << 8) & 0xFF00;
-		return (35615 == test) ? true : false;
+		return test == GZIPInputStream.GZIP_MAGIC;
 	}
 
 	/**
