@@ -541,12 +541,12 @@ public class AlarmRecord
    public final String toXml()
    {
       Element body = XmlFileUtils.parseXmlString(xmlSource);
-      Document parent = body.getOwnerDocument();
+      Document document = body.getOwnerDocument();
       Node extraAttributesNode;
       NodeList extraAttributeNodes = body.getElementsByTagName(xmlTags[1]);
       if ((extraAttributeNodes == null) || (extraAttributeNodes.getLength() == 0))
       {
-         extraAttributesNode = parent.createElement(xmlTags[0]);
+         extraAttributesNode = document.createElement(xmlTags[0]);
          body.appendChild(extraAttributesNode);
       }
       else
@@ -561,20 +561,20 @@ public class AlarmRecord
          String value = properties.get(key);
 
          Node node;
-         NodeList parentList = ((Element) extraAttributesNode).getElementsByTagName(key);
-         if (parentList.getLength() == 0)
+         NodeList keyNodes = ((Element) extraAttributesNode).getElementsByTagName(key);
+         if (keyNodes.getLength() == 0)
          {
-            node = parent.createElement(key);
+            node = document.createElement(key);
          }
          else
          {
-            node = parentList.item(0);
+            node = keyNodes.item(0);
          }
          if (node.hasChildNodes())
          {
             node.removeChild(node.getFirstChild());
          }
-         node.appendChild(parent.createTextNode(value));
+         node.appendChild(document.createTextNode(value));
          extraAttributesNode.appendChild(node);
       }
 
