@@ -70,14 +70,14 @@ public class XmlMessageParser implements MessageDecoder {
             NodeList nodes = root.getChildNodes();
             for (int i = 0; i < nodes.getLength(); i++) {
                if (nodes.item(i).getNodeName().compareTo(strings[22]) == 0) {
-                  NodeList mds = nodes.item(i).getChildNodes();
-                  for (int j = 0; j < mds.getLength(); j++) {
-                     if (mds.item(j).getNodeName().compareTo(strings[26]) == 0) {
-                        type = Integer.parseInt(mds.item(j).getFirstChild().getNodeValue().trim());
-                     } else if (mds.item(j).getNodeName().compareTo(strings[25]) == 0) {
-                        count = Integer.parseInt(mds.item(j).getFirstChild().getNodeValue().trim());
-                     } else if (mds.item(j).getNodeName().compareTo(strings[16]) == 0) {
-                    	 offset = Integer.parseInt(mds.item(j).getFirstChild().getNodeValue().trim());
+                  NodeList fields = nodes.item(i).getChildNodes();
+                  for (int j = 0; j < fields.getLength(); j++) {
+                     if (fields.item(j).getNodeName().compareTo(strings[26]) == 0) {
+                        type = Integer.parseInt(fields.item(j).getFirstChild().getNodeValue().trim());
+                     } else if (fields.item(j).getNodeName().compareTo(strings[25]) == 0) {
+                        count = Integer.parseInt(fields.item(j).getFirstChild().getNodeValue().trim());
+                     } else if (fields.item(j).getNodeName().compareTo(strings[16]) == 0) {
+                    	 offset = Integer.parseInt(fields.item(j).getFirstChild().getNodeValue().trim());
                      }
                   }
                   if (nodes.getLength() == 1) {
